@@ -8,5 +8,6 @@ public class Controller {
         // Fetches and stores this one page; null is printed when nothing was stored.
         String crawlerprocesspage = controller.crawlerprocesspage("http://www.tayyar.org/Tayyar/News/SportsNews/ar-LB/germany-algeria-mt-56062325.htm");
         System.out.println("Stored the file: "+crawlerprocesspage);
+        controller.getPageFetcher().shutDown();
     }
 }

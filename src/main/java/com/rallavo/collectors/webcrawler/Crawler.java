@@ -1,12 +1,12 @@
 package com.rallavo.collectors.webcrawler;
 
 import com.rallavo.collectors.webcrawler.crawler.CrawlController;
-import com.rallavo.collectors.webcrawler.crawler.Page;
-import com.rallavo.collectors.webcrawler.fetcher.CustomFetchStatus;
-import com.rallavo.collectors.webcrawler.fetcher.PageFetchResult;
-import com.rallavo.collectors.webcrawler.fetcher.PageFetcher;
-import com.rallavo.collectors.webcrawler.url.WebURL;
-import com.rallavo.collectors.webcrawler.util.IO;
+import edu.uci.ics.crawler4j.crawler.Page;
+import edu.uci.ics.crawler4j.fetcher.CustomFetchStatus;
+import edu.uci.ics.crawler4j.fetcher.PageFetchResult;
+import edu.uci.ics.crawler4j.fetcher.PageFetcher;
+import edu.uci.ics.crawler4j.url.WebURL;
+import edu.uci.ics.crawler4j.util.IO;
 import com.rallavo.utils.MD5Hash;
 
 import java.io.File;

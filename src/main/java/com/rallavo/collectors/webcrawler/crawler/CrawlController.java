@@ -1,9 +1,9 @@
 package com.rallavo.collectors.webcrawler.crawler;
 
 import com.rallavo.collectors.webcrawler.Crawler;
-import com.rallavo.collectors.webcrawler.fetcher.PageFetcher;
-import com.rallavo.collectors.webcrawler.url.URLCanonicalizer;
-import com.rallavo.collectors.webcrawler.url.WebURL;
+import edu.uci.ics.crawler4j.fetcher.PageFetcher;
+import edu.uci.ics.crawler4j.url.URLCanonicalizer;
+import edu.uci.ics.crawler4j.url.WebURL;
 
 import java.util.logging.Logger;
 
