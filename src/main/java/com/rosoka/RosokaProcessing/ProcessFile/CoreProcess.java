@@ -15,6 +15,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.text.ParseException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
@@ -76,9 +77,7 @@ public class CoreProcess {
                 if (!free) {
                     continue;
                 }
-                for (int i = m.start(); i < m.end(); i++) {
-                    taken[i] = true;
-                }
+                Arrays.fill(taken, m.start(), m.end(), true);
                 String key = type + "\t" + m.group();
                 RoEntity entity = entities.get(key);
                 if (entity == null) {
