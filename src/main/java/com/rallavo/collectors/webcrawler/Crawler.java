@@ -197,6 +197,8 @@ public class Crawler {
                             LOGGER.log(Level.INFO, "Unable to fetch page: {0}", curURL.getURL());
                             return null;
                         }
+                    } else {
+                        return null;
                     }
                 } else {
                     // 1001: page bigger than the allowed size
@@ -204,6 +206,7 @@ public class Crawler {
                         return null;
                     }
                     LOGGER.log(Level.INFO, "Skipping a page which was bigger than max allowed size: {0}", curURL.getURL());
+                    return null;
                 }
             }
 

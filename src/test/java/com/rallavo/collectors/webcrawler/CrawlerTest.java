@@ -70,10 +70,12 @@ public class CrawlerTest {
     }
 
     @Test
-    public void takesTheExtensionFromTheContentTypeAndStoresNothingFor404() throws Exception {
+    public void takesTheExtensionFromTheContentTypeAndStoresNothingFor404OrAnOversizedPage() throws Exception {
         assertEquals(md5("/feed.aspx") + ".xml", new File(controller.crawlerprocesspage(url("/feed.aspx"))).getName());
         assertEquals(md5("/notes") + ".txt", new File(controller.crawlerprocesspage(url("/notes"))).getName());
         assertNull(controller.crawlerprocesspage(url("/missing.htm")));
+        controller.getConfig().setMaxDownloadSize(10);
+        assertNull(controller.crawlerprocesspage(url("/big.htm")));
         assertEquals(2, tmp.getRoot().list().length);
     }
 }
