@@ -30,8 +30,4 @@ public class TokenDefs {
         Integer index = svhash.get(entitytype);
         return index == null ? -1 : index;
     }
-
-    public static int getSVIndex(String svtype) {
-        return getEntityIndex(svtype);
-    }
 }

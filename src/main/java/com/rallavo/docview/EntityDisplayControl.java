@@ -151,9 +151,8 @@ public class EntityDisplayControl {
 
     private void EDCcbConveyanceItemStateChanged(java.awt.event.ItemEvent evt) {
         boolean on = (evt.getStateChange() == java.awt.event.ItemEvent.SELECTED);
-        // The index comes from getSVIndex rather than getEntityIndex, and the result is used
-        // directly as an EDC_STATE index.
-        EDC_STATE[TokenDefs.getSVIndex("CONVEYANCE")] = on;
+        // Like TIMESTAMP, this slot comes from a TokenDefs lookup by name.
+        EDC_STATE[TokenDefs.getEntityIndex("CONVEYANCE")] = on;
     }
 
     private void EDCcbDiseaseItemStateChanged(java.awt.event.ItemEvent evt) {

@@ -39,6 +39,7 @@ class EventParser2 extends DefaultHandler {
         }
         if (element.equals("predicate")) {
             ttype= 1;
+            edge="";
         } else if (element.equals("object")) {
             ttype=2;
             otype="";
@@ -49,8 +50,7 @@ class EventParser2 extends DefaultHandler {
             stype="";
         } else if (element.equals("RDF")) {
         } else {
-            // Elements nested inside object or subject add their names to the type. This happens
-            // only before any text arrives, because characters() resets ttype.
+            // Elements nested inside object or subject add their names to the type.
             if(ttype==2)otype=otype+element;
             if(ttype==3)stype=stype+element;
         }
@@ -66,23 +66,25 @@ class EventParser2 extends DefaultHandler {
             element = name;
         }
         if (element.equals("RDF")) {
-            // edge is only replaced, never cleared, so an RDF element without a predicate reuses
-            // the previous one.
-            NodesEdges.parseRDF(edge, subject, stype, object, otype);
-            }
+            // edge is only set by a predicate element, so an RDF element without a predicate
+            // reuses the previous one.
+            NodesEdges.parseRDF(edge, subject.trim(), stype, object.trim(), otype);
+        } else if (element.equals("predicate") || element.equals("object") || element.equals("subject")) {
+            ttype=0;
+        }
         
     }
 
     @Override
     public void characters(char ch[], int start, int length) {
         String s=  new String(ch, start, length);
-        // Only the first text chunk after a tag is kept. Each case resets ttype to 0, so later
-        // chunks are dropped.
+        // Every text chunk up to the closing predicate, object or subject tag is kept; white space
+        // around the subject and object is trimmed when the RDF element closes.
         switch(ttype) {
             case 0: break;
-            case 1: edge=s; ttype=0;break;
-            case 2: object= object+s;ttype=0;break;
-            case 3: subject= subject+s;ttype=0;break; 
+            case 1: edge= edge+s;break;
+            case 2: object= object+s;break;
+            case 3: subject= subject+s;break; 
             
         }
     }

@@ -36,10 +36,12 @@ public class LoadFromStaticAPI {
                     center = sub.token;
                 }
                 // For the center, the subject label is the referent if set, else the token, then a
-                // non-empty gloss overrides it. Unlike the object, the subject never uses norm
-                // here.
+                // non-empty gloss overrides it, and a non-empty norm wins, as for its edges.
                 if (sub.gloss != null && !sub.gloss.isEmpty()) {
                     center = sub.gloss;
+                }
+                if (sub.norm != null && !sub.norm.isEmpty()) {
+                    center = sub.norm;
                 }
                 ctype = sub.entitytype;
             }

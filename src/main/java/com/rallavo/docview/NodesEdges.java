@@ -69,8 +69,13 @@ public class NodesEdges {
     {
         if (center != null)
         {
-            centernode = findNode(center,index);
-            centerNode();
+            // Stored labels are lower case; a label that names no node leaves the center as it was.
+            int found = findNode(center.toLowerCase(Locale.ROOT),index);
+            if (found >= 0)
+            {
+                centernode = found;
+                centerNode();
+            }
         }
     }
 
@@ -141,7 +146,7 @@ public class NodesEdges {
         // Stored labels are always lower case, so findNode only matches lower-case text.
         String lbl = lblu.toLowerCase(Locale.ROOT);
         if (nnodes >= MAXNODES - 1) {
-            return nnodes; // max possible
+            return -1; // max possible
         }
         int nodetype = TokenDefs.getEntityIndex(entitytype);
         if(nodetype<0) return -1;
@@ -173,6 +178,8 @@ public class NodesEdges {
         if(nedges >= EDGESNODES-1) return;
         int fromnode = addNode(from, fromtype);
         int tonode = addNode(to,totype);
+        // An unknown type or a full node table gives no node to link.
+        if (fromnode < 0 || tonode < 0) return;
         int i = findEdge(fromnode,tonode);
         Edge e;
         if( i<0)
@@ -188,8 +195,9 @@ public class NodesEdges {
         {
             e = edges[i];
         }
-        // Distinct predicates pile onto one edge label, joined by the text "/n".
-        if(!e.label.equalsIgnoreCase(predicate)) // can have multiple edges between
+        // Distinct predicates pile onto one edge label, joined by the text "/n"; one that is
+        // already among them, in any case, is not added again.
+        if(!("/n" + e.label + "/n").toLowerCase(Locale.ROOT).contains(("/n" + predicate + "/n").toLowerCase(Locale.ROOT))) // can have multiple edges between
             if(e.label.length()>0)
                 e.label = e.label + "/n" + predicate;
             else

@@ -4,13 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.rallavo.Tokenizing.RoEntity;
 import com.rallavo.Tokenizing.TokenDefs;
 import com.rosoka.FileParsers.InitializeRosoka;
+import com.rosoka.PedicateSubjectObject.PredicateSubjectObject;
 import com.rosoka.RosokaProcessing.ProcessFile.CoreProcess;
 import com.rosoka.RosokaProcessing.ProcessFile.WriteOutputFiles;
+import com.rosoka.RosokaProcessing.RosokaObject;
 
 import java.awt.CheckboxMenuItem;
 import java.awt.event.ItemEvent;
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -57,6 +61,46 @@ public class MyUITest {
 
         ui.loadfile(new File(tmp.getRoot(), "none.txt").getPath());
         assertEquals(0, NodesEdges.nnodes);
+    }
+
+    @Test
+    public void readsAnIndentedOutXmlWholeAndSkipsARelationToAnUnknownType() throws Exception {
+        File xml = tmp.newFile("b.txt_OUT.xml");
+        Files.write(xml.toPath(), ("<RosokaObject>\n<RDF>\n  <predicate>works for</predicate>\n  <subject>\n"
+                + "    <PERSON>Mr. John Smith</PERSON>\n  </subject>\n  <object>\n    <ORG>AT&amp;T Corp</ORG>\n  </object>\n</RDF>\n"
+                + "<RDF><predicate>on</predicate><subject><ORG>AT&amp;T Corp</ORG></subject><object><DATE>May 1</DATE></object></RDF>\n"
+                + "</RosokaObject>").getBytes(StandardCharsets.UTF_8));
+        MyUI ui = new MyUI();
+        ui.loadfile(xml.getPath());
+        assertEquals(List.of("mr. john smith|works for|at&t corp"), graph());
+        ui.setSize(400, 400);
+        ui.paint(new BufferedImage(400, 400, BufferedImage.TYPE_INT_RGB).getGraphics());
+    }
+
+    @Test
+    public void theCenterIsTheMostSalientEntityUnderTheLabelOfItsEdges() {
+        NodesEdges.reset();
+        RosokaObject ro = new RosokaObject();
+        PredicateSubjectObject pso = new PredicateSubjectObject();
+        pso.predicate = "hired";
+        pso.subject = new RoEntity();
+        pso.subject.token = "IBM";
+        pso.subject.norm = "International Business Machines Corp";
+        pso.subject.entitytype = "ORG";
+        pso.subject.salience = 3;
+        pso.object = new RoEntity();
+        pso.object.token = "Mr. Smith";
+        pso.object.entitytype = "PERSON";
+        pso.object.salience = 1;
+        ro.pso.add(pso);
+        LoadFromStaticAPI.loadNodesAndEdges(ro);
+        assertEquals(List.of("international business machines corp|hired|mr. smith"), graph());
+        assertEquals(2, NodesEdges.nnodes);
+
+        NodesEdges.setCenter("Mr. Smith", TokenDefs.getEntityIndex("PERSON"));
+        assertTrue(NodesEdges.nodes[1].isCenter());
+        NodesEdges.setCenter("Nobody", TokenDefs.getEntityIndex("PERSON"));
+        assertEquals(1, NodesEdges.centernode);
     }
 
     @Test

@@ -25,8 +25,8 @@ public class WriteOutputFiles {
                     .append("\">").append(escape(entity.token)).append("</entity>\n");
         }
         sb.append("</entities>\n");
-        // No white space between subject or object and the type element: EventParser2 keeps only
-        // the first text after a tag.
+        // Subject and object each hold one element named by the entity type, as EventParser2
+        // reads them.
         for (PredicateSubjectObject pso : RO.pso) {
             sb.append("<RDF><predicate>").append(escape(pso.predicate)).append("</predicate><subject><")
                     .append(pso.subject.entitytype).append('>').append(escape(pso.subject.token))
