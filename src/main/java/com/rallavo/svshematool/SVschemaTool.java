@@ -141,7 +141,7 @@ public class SVschemaTool {
                                 sb.append("\t\t    <xsd:attribute name=\"");
                                 sb.append(atvp.getAttname());
                                 sb.append("\" default=\"");
-                                sb.append(atvp.getAttvalue());
+                                sb.append(escape(atvp.getAttvalue()));
                                 sb.append("\">\n");
                                 sb.append("\t\t\t<xsd:simpleType>\n\t\t\t    <xsd:restriction base=\"xsd:string\">\n\t\t\t\t<xsd:maxLength value=\"255\" />\n\t\t\t    </xsd:restriction>\n\t\t\t</xsd:simpleType>\n");
                                 sb.append("\t\t    </xsd:attribute>\n");
@@ -189,10 +189,10 @@ public class SVschemaTool {
                             if (!svdef.attdefaults.isEmpty()) {
                                 for (int j = 0; j < svdef.attdefaults.size(); j++) {
                                     AttValuePair atvp = svdef.attdefaults.get(j);
-                                    sb.append(" ").append(atvp.attname).append("=\"").append(atvp.attvalue).append("\"");
+                                    sb.append(" ").append(atvp.attname).append("=\"").append(escape(atvp.attvalue)).append("\"");
                                 }
                             }
-                            sb.append(">").append(svdef.description).append("</").append(svdef.name).append(">\n");
+                            sb.append(">").append(escape(svdef.description)).append("</").append(svdef.name).append(">\n");
                             os.append(sb);
                         }
                     }
@@ -208,6 +208,13 @@ public class SVschemaTool {
         } catch (IOException ex) {
             Logger.getLogger(SVschemaTool.class.getName()).log(Level.SEVERE, null, ex);
         }
+    }
+
+    /**
+     * Escapes a value for XML text or a double-quoted attribute; null stays "null".
+     */
+    private static String escape(String value) {
+        return String.valueOf(value).replace("&", "&amp;").replace("<", "&lt;").replace("\"", "&quot;");
     }
 
     public static void main(String[] args) {
