@@ -8,6 +8,7 @@ import edu.uci.ics.crawler4j.fetcher.PageFetcher;
 import edu.uci.ics.crawler4j.url.WebURL;
 import edu.uci.ics.crawler4j.util.IO;
 import com.rallavo.utils.MD5Hash;
+import org.apache.http.HttpStatus;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;
@@ -59,8 +60,7 @@ public class Crawler {
     public static void configure(String storageFolderName) {
         storageFolder = new File(storageFolderName);
         if (!storageFolder.exists()) {
-            boolean mkdirs = storageFolder.mkdirs();
-            if (!mkdirs) {
+            if (!storageFolder.mkdirs()) {
                 LOGGER.log(Level.SEVERE, "Unable to create stagging folder: {0}", storageFolderName);
             }
         }
@@ -179,8 +179,8 @@ public class Crawler {
             fetchResult = pageFetcher.fetchHeader(curURL);
             int statusCode = fetchResult.getStatusCode();
             handlePageStatusCode(curURL, statusCode, CustomFetchStatus.getStatusDescription(statusCode));
-            if (statusCode != 200) {
-                if (statusCode == 301 || statusCode == 302) {
+            if (statusCode != HttpStatus.SC_OK) {
+                if (statusCode == HttpStatus.SC_MOVED_PERMANENTLY || statusCode == HttpStatus.SC_MOVED_TEMPORARILY) {
                     // Only one redirect hop is followed: the redirected fetch must answer 200
                     // itself.
                     if (myController.getConfig().isFollowRedirects()) {
@@ -193,7 +193,7 @@ public class Crawler {
                         statusCode = fetchResult.getStatusCode();
 
                         handlePageStatusCode(curURL, statusCode, CustomFetchStatus.getStatusDescription(statusCode));
-                        if (statusCode != 200) {
+                        if (statusCode != HttpStatus.SC_OK) {
                             LOGGER.log(Level.INFO, "Unable to fetch page: {0}", curURL.getURL());
                             return null;
                         }
@@ -201,8 +201,7 @@ public class Crawler {
                         return null;
                     }
                 } else {
-                    // 1001: page bigger than the allowed size
-                    if (fetchResult.getStatusCode() != 1001) {
+                    if (fetchResult.getStatusCode() != CustomFetchStatus.PageTooBig) {
                         return null;
                     }
                     LOGGER.log(Level.INFO, "Skipping a page which was bigger than max allowed size: {0}", curURL.getURL());
@@ -220,8 +219,7 @@ public class Crawler {
             if (fetchResult.fetchContent(page)) {
 
                 try {
-                    String thesavedfile = visit(page);
-                    return thesavedfile;
+                    return visit(page);
                 } catch (Exception e) {
                     LOGGER.log(Level.SEVERE, "Exception while running the visit method. Message: ''{0}'' at {1}", new Object[]{e.getMessage(), e.getStackTrace()[0]});
                 }

@@ -70,14 +70,12 @@ public class CrawlController {
     public String crawlerprocesspage(String theurl) throws InstantiationException, IllegalAccessException {
         WebURL weburl = setSeed(theurl);
         // Instantiate the crawler
-        Crawler crawler = (Crawler) Crawler.class.newInstance();
+        Crawler crawler = Crawler.class.newInstance();
 
         crawler.init(0, this);
 
         // Run the Crawler 
-        String storedpage = crawler.processPage(weburl);
-
-        return storedpage;
+        return crawler.processPage(weburl);
 
     }
 
