@@ -21,7 +21,7 @@ import java.util.logging.Logger;
  */
 public class Main {
 
-    private static CoreProcess CP;
+    private static CoreProcess coreProcess;
     private static int fullcount = 0;
     private static long totalsize = 0;
     private static String basePath;
@@ -52,7 +52,7 @@ public class Main {
 
         InitializeRosoka.initializeRosoka();
 	
-        CP = new CoreProcess();
+        coreProcess = new CoreProcess();
 
         Logger.getLogger(Main.class.getName()).log(Level.INFO, "Rosoka started.");
 
@@ -86,14 +86,14 @@ public class Main {
         }
 
         if (RProps.isUnknowntokens() || RProps.isSortedtokens()) {
-            CP.writeStats();
+            coreProcess.writeStats();
         }
 
         long endtime = System.currentTimeMillis();
         // Elapsed seconds, e.g. 2500 ms gives 2.5; volume is bytes divided by 1,000,000.
         double spent = (double) (endtime - starttime) / 1000;
         System.out.println("\nTotal time: " + spent + "\n");
-        double volume = ((double) totalsize / 1E6);
+        double volume = totalsize / 1E6;
 
         System.out.println("\nTOTAL\t" + fullcount + " docs\t" + (fullcount / spent) + " docs/sec/t "
                 + volume + " MB\t" + " rate:" + ((volume) / (spent)) + " MB/sec");
@@ -133,7 +133,7 @@ public class Main {
                     if (RProps.isDeleteOnProcess()) {
 
                         if (!file.delete()) {
-                            Logger.getLogger(MainThreaded.class.getName()).log(Level.SEVERE, "Delete after processing was set, but unnable to delete file: {0}", file.getAbsolutePath());
+                            Logger.getLogger(Main.class.getName()).log(Level.SEVERE, "Delete after processing was set, but unnable to delete file: {0}", file.getAbsolutePath());
                         }
                     }
 
@@ -141,9 +141,7 @@ public class Main {
                 }
             }
 
-            String fullfilename = file.getAbsolutePath();
-
-            RosokaObject RO = CP.processFile(fullfilename, false);
+            RosokaObject rosokaObject = coreProcess.processFile(file.getAbsolutePath(), false);
 
             String inpath = file.getAbsolutePath();
 
@@ -156,9 +154,7 @@ public class Main {
             }
 
             String outp = RProps.getOutputDir() + endpath + "_OUT.xml";
-            File dc = new File(outp);
-
-            File parentFile = dc.getParentFile();
+            File parentFile = new File(outp).getParentFile();
 
 
 
@@ -168,12 +164,12 @@ public class Main {
                 if (parentFile.mkdirs()) {
                     //yes created
                 } else {
-                    Logger.getLogger(MainThreaded.class.getName()).log(Level.SEVERE, "Nnnable to find or make  directory: {0}", parentFile.getAbsolutePath());
+                    Logger.getLogger(Main.class.getName()).log(Level.SEVERE, "Nnnable to find or make  directory: {0}", parentFile.getAbsolutePath());
                 }
             }
 
             WriteOutputFiles writeOutputFiles = new WriteOutputFiles();
-            writeOutputFiles.writeFiles(RProps.getOutputDir(), endpath, RO);
+            writeOutputFiles.writeFiles(RProps.getOutputDir(), endpath, rosokaObject);
 
             fullcount++;
             totalsize += file.length();
@@ -182,7 +178,7 @@ public class Main {
             if (RProps.isDeleteOnProcess()) {
 
                 if (!file.delete()) {
-                    Logger.getLogger(MainThreaded.class.getName()).log(Level.SEVERE, "Delete after processing was set, but unnable to delete file: {0}", file.getAbsolutePath());
+                    Logger.getLogger(Main.class.getName()).log(Level.SEVERE, "Delete after processing was set, but unnable to delete file: {0}", file.getAbsolutePath());
                 }
             }
             System.out.println("processed file:" + file);

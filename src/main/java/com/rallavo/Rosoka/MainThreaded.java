@@ -84,8 +84,8 @@ public class MainThreaded {
 
         // This instance is used only for a warm-up string and the final stats; each task builds
         // its own.
-        CoreProcess pf = new CoreProcess();
-        pf.processString("Rosoka Software has been initialized");
+        CoreProcess coreProcess = new CoreProcess();
+        coreProcess.processString("Rosoka Software has been initialized");
 
 
         System.out.println("ready to process: " + argstring);
@@ -113,17 +113,17 @@ public class MainThreaded {
         }
 
         if (RProps.isUnknowntokens() || RProps.isSortedtokens()) {
-            pf.writeStats();
+            coreProcess.writeStats();
         }
 
         long endtime = System.currentTimeMillis();
         double spent = (double) (endtime - starttime) / 1000;
         System.out.println("\nTotal time: " + spent + "\n");
         // The rate is per hour: 50 MB in 100 s is 0.5 MB/s, or 1800 MB/hour.
-        double volume = ((double) PerformanceStats.getVolume() / 1E6);
+        double volume = PerformanceStats.getVolume() / 1E6;
 
         System.out.println("\nTOTAL\t" + PerformanceStats.getCount() + " docs\t"
-                + ((double) PerformanceStats.getCount() / spent) + " docs/sec\t "
+                + (PerformanceStats.getCount() / spent) + " docs/sec\t "
                 + volume + " MB\t" + " rate:" + (3600D * (volume) / (spent)) + " MB/hour");
     }
 
@@ -169,10 +169,9 @@ public class MainThreaded {
         }
 
         // This only queues the task; processing and counting happen later on a pool thread.
-        Runnable pt = new ProcessThread(file, basePath);
-        Future<?> submit = executor.submit(pt);
+        Future<?> future = executor.submit(new ProcessThread(file, basePath));
 
-        if (submit == null) {
+        if (future == null) {
             Logger.getLogger(MainThreaded.class.getName()).log(Level.SEVERE, "One of the processess failed to submit");
         }
     }
@@ -198,8 +197,8 @@ public class MainThreaded {
         if (dir.isDirectory()) {
             String[] children = dir.list();
             if (children != null) {
-                for (String children1 : children) {
-                    visitAllFiles(new File(dir, children1));
+                for (String child : children) {
+                    visitAllFiles(new File(dir, child));
                 }
             }
         } else {

@@ -52,9 +52,9 @@ public class ProcessThread implements Runnable {
 			// Counted before processing, so files that fail later are still in the totals.
 			PerformanceStats.updatestats(inputfile.length());
 
-        CoreProcess pf = new CoreProcess();
+        CoreProcess coreProcess = new CoreProcess();
 			
-        RosokaObject RO = pf.processFile(fullfilename, false);
+        RosokaObject rosokaObject = coreProcess.processFile(fullfilename, false);
 
 			String inpath = inputfile.getCanonicalPath();
 			 
@@ -82,8 +82,7 @@ public class ProcessThread implements Runnable {
 				}
 			}
 
-			File dc = new File(outp);
-			parentFile = dc.getCanonicalFile().getParentFile();
+			parentFile = new File(outp).getCanonicalFile().getParentFile();
 
 
 			if (!parentFile.exists()) {
@@ -96,7 +95,7 @@ public class ProcessThread implements Runnable {
 			}
 
 		WriteOutputFiles writeOutputFiles = new WriteOutputFiles();
-        writeOutputFiles.writeFiles(RProps.getOutputDir(), endpath, RO);
+        writeOutputFiles.writeFiles(RProps.getOutputDir(), endpath, rosokaObject);
 
 			if (RProps.isDeleteOnProcess()) {
 

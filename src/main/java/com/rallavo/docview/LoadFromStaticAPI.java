@@ -11,11 +11,11 @@ public class LoadFromStaticAPI {
 
     /**
      * Load the RosokaObject's predicate/subject/object entries into the graph
-     * @param RO the object holding the predicate/subject/object entries
+     * @param rosokaObject the object holding the predicate/subject/object entries
      */
-    public static void loadNodesAndEdges(RosokaObject RO) {
+    public static void loadNodesAndEdges(RosokaObject rosokaObject) {
         // load nodes
-        NodesEdges.setPossibleNodes(RO.pso.size());
+        NodesEdges.setPossibleNodes(rosokaObject.pso.size());
         // find the center of the graph, which is the highest salience subject or object
         String center = "";
         String ctype = "";
@@ -23,8 +23,8 @@ public class LoadFromStaticAPI {
         int csalience = -1;
         // center of graph
         int i;
-        for (i = 0; i < RO.pso.size(); i++) {
-            PredicateSubjectObject pso = (PredicateSubjectObject) RO.pso.get(i);
+        for (i = 0; i < rosokaObject.pso.size(); i++) {
+            PredicateSubjectObject pso = rosokaObject.pso.get(i);
             RoEntity sub = pso.subject;
             // Because the test is >=, a tie goes to the later candidate, and within one entry the
             // object beats the subject.
@@ -67,8 +67,8 @@ public class LoadFromStaticAPI {
         NodesEdges.addNode(center, ctype);// add the center node
 
         // load the possible edges and nodes
-        for (i = 0; i < RO.pso.size(); i++) {
-            PredicateSubjectObject pso = (PredicateSubjectObject) RO.pso.get(i);
+        for (i = 0; i < rosokaObject.pso.size(); i++) {
+            PredicateSubjectObject pso = rosokaObject.pso.get(i);
             // get edge value: predicate
             String edge = pso.predicate;
             // get subject and type values

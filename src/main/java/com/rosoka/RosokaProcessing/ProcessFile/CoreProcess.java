@@ -94,8 +94,8 @@ public class CoreProcess {
             }
         }
 
-        RosokaObject RO = new RosokaObject();
-        RO.entities.addAll(entities.values());
+        RosokaObject rosokaObject = new RosokaObject();
+        rosokaObject.entities.addAll(entities.values());
         Map.Entry<Integer, Mention> previous = null;
         for (Map.Entry<Integer, Mention> current : mentions.entrySet()) {
             if (previous != null) {
@@ -106,7 +106,7 @@ public class CoreProcess {
                     pso.predicate = between.trim().replaceAll("\\s+", " ").toLowerCase(Locale.ROOT);
                     pso.subject = previous.getValue().entity;
                     pso.object = current.getValue().entity;
-                    RO.pso.add(pso);
+                    rosokaObject.pso.add(pso);
                 }
             }
             previous = current;
@@ -119,7 +119,7 @@ public class CoreProcess {
                 unknowntokens.merge(t.group(), 1, Integer::sum);
             }
         }
-        return RO;
+        return rosokaObject;
     }
 
     /**

@@ -18,16 +18,16 @@ public class WriteOutputFiles {
     /**
      * Writes outputDir/endpath_OUT.xml; endpath may start with a separator or be a bare name.
      */
-    public void writeFiles(String outputDir, String endpath, RosokaObject RO) throws IOException {
+    public void writeFiles(String outputDir, String endpath, RosokaObject rosokaObject) throws IOException {
         StringBuilder sb = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<RosokaObject>\n<entities>\n");
-        for (RoEntity entity : RO.entities) {
+        for (RoEntity entity : rosokaObject.entities) {
             sb.append("<entity type=\"").append(entity.entitytype).append("\" salience=\"").append(entity.salience)
                     .append("\">").append(escape(entity.token)).append("</entity>\n");
         }
         sb.append("</entities>\n");
         // Subject and object each hold one element named by the entity type, as EventParser2
         // reads them.
-        for (PredicateSubjectObject pso : RO.pso) {
+        for (PredicateSubjectObject pso : rosokaObject.pso) {
             sb.append("<RDF><predicate>").append(escape(pso.predicate)).append("</predicate><subject><")
                     .append(pso.subject.entitytype).append('>').append(escape(pso.subject.token))
                     .append("</").append(pso.subject.entitytype).append("></subject><object><")
