@@ -59,8 +59,7 @@ public class EntityDisplayControl {
      * anywhere, so the caller must.
      */
     public void showEDCPopupMenu(java.awt.event.MouseEvent evt) {
-        java.awt.Component theSelectedComponent = evt.getComponent();
-        EDCpopupMenu.show(theSelectedComponent, evt.getX(), evt.getY());
+        EDCpopupMenu.show(evt.getComponent(), evt.getX(), evt.getY());
     }
 
     /**
@@ -78,103 +77,84 @@ public class EntityDisplayControl {
      * stores false. Person writes slot 0.
      */
     private void EDCcbPersonItemStateChanged(java.awt.event.ItemEvent evt) {
-        boolean on = (evt.getStateChange() == java.awt.event.ItemEvent.SELECTED);
-        EDC_STATE[0] = on;
+        EDC_STATE[0] = evt.getStateChange() == java.awt.event.ItemEvent.SELECTED;
     }
 
     private void EDCcbOrgItemStateChanged(java.awt.event.ItemEvent evt) {
-        boolean on = (evt.getStateChange() == java.awt.event.ItemEvent.SELECTED);
-        EDC_STATE[1] = on;
+        EDC_STATE[1] = evt.getStateChange() == java.awt.event.ItemEvent.SELECTED;
     }
 
     private void EDCcbPlaceItemStateChanged(java.awt.event.ItemEvent evt) {
-        boolean on = (evt.getStateChange() == java.awt.event.ItemEvent.SELECTED);
-        EDC_STATE[2] = on;
+        EDC_STATE[2] = evt.getStateChange() == java.awt.event.ItemEvent.SELECTED;
     }
 
     private void EDCcbAddressItemStateChanged(java.awt.event.ItemEvent evt) {
-        boolean on = (evt.getStateChange() == java.awt.event.ItemEvent.SELECTED);
-        EDC_STATE[3] = on;
+        EDC_STATE[3] = evt.getStateChange() == java.awt.event.ItemEvent.SELECTED;
     }
 
     private void EDCcbDateItemStateChanged(java.awt.event.ItemEvent evt) {
-        boolean on = (evt.getStateChange() == java.awt.event.ItemEvent.SELECTED);
         // This slot comes from a TokenDefs lookup by name rather than a fixed number, so it
         // follows whatever index "TIMESTAMP" has.
-        EDC_STATE[TokenDefs.getEntityIndex("TIMESTAMP")] = on;
+        EDC_STATE[TokenDefs.getEntityIndex("TIMESTAMP")] = evt.getStateChange() == java.awt.event.ItemEvent.SELECTED;
     }
 
     private void EDCcbEmailItemStateChanged(java.awt.event.ItemEvent evt) {
-        boolean on = (evt.getStateChange() == java.awt.event.ItemEvent.SELECTED);
-        EDC_STATE[4] = on;
+        EDC_STATE[4] = evt.getStateChange() == java.awt.event.ItemEvent.SELECTED;
     }
 
     private void EDCcbPhoneItemStateChanged(java.awt.event.ItemEvent evt) {
-        boolean on = (evt.getStateChange() == java.awt.event.ItemEvent.SELECTED);
-        EDC_STATE[5] = on;
+        EDC_STATE[5] = evt.getStateChange() == java.awt.event.ItemEvent.SELECTED;
     }
 
     private void EDCcbMoneyItemStateChanged(java.awt.event.ItemEvent evt) {
-        boolean on = (evt.getStateChange() == java.awt.event.ItemEvent.SELECTED);
-        EDC_STATE[6] = on;
+        EDC_STATE[6] = evt.getStateChange() == java.awt.event.ItemEvent.SELECTED;
     }
 
     private void EDCcbPercentItemStateChanged(java.awt.event.ItemEvent evt) {
-        boolean on = (evt.getStateChange() == java.awt.event.ItemEvent.SELECTED);
-        EDC_STATE[7] = on;
+        EDC_STATE[7] = evt.getStateChange() == java.awt.event.ItemEvent.SELECTED;
     }
 
     private void EDCcbMeasureItemStateChanged(java.awt.event.ItemEvent evt) {
-        boolean on = (evt.getStateChange() == java.awt.event.ItemEvent.SELECTED);
-        EDC_STATE[8] = on;
+        EDC_STATE[8] = evt.getStateChange() == java.awt.event.ItemEvent.SELECTED;
     }
 
     private void EDCcbIDNumItemStateChanged(java.awt.event.ItemEvent evt) {
-        boolean on = (evt.getStateChange() == java.awt.event.ItemEvent.SELECTED);
-        EDC_STATE[9] = on;
+        EDC_STATE[9] = evt.getStateChange() == java.awt.event.ItemEvent.SELECTED;
     }
 
     private void EDCcbWeaponItemStateChanged(java.awt.event.ItemEvent evt) {
-        boolean on = (evt.getStateChange() == java.awt.event.ItemEvent.SELECTED);
-        EDC_STATE[10] = on;
+        EDC_STATE[10] = evt.getStateChange() == java.awt.event.ItemEvent.SELECTED;
     }
 
     private void EDCcbDrugItemStateChanged(java.awt.event.ItemEvent evt) {
-        boolean on = (evt.getStateChange() == java.awt.event.ItemEvent.SELECTED);
-        EDC_STATE[11] = on;
+        EDC_STATE[11] = evt.getStateChange() == java.awt.event.ItemEvent.SELECTED;
     }
 
     private void EDCcbChemicalItemStateChanged(java.awt.event.ItemEvent evt) {
-        boolean on = (evt.getStateChange() == java.awt.event.ItemEvent.SELECTED);
-        EDC_STATE[12] = on;
+        EDC_STATE[12] = evt.getStateChange() == java.awt.event.ItemEvent.SELECTED;
     }
 
     private void EDCcbConveyanceItemStateChanged(java.awt.event.ItemEvent evt) {
-        boolean on = (evt.getStateChange() == java.awt.event.ItemEvent.SELECTED);
         // Like TIMESTAMP, this slot comes from a TokenDefs lookup by name.
-        EDC_STATE[TokenDefs.getEntityIndex("CONVEYANCE")] = on;
+        EDC_STATE[TokenDefs.getEntityIndex("CONVEYANCE")] = evt.getStateChange() == java.awt.event.ItemEvent.SELECTED;
     }
 
     private void EDCcbDiseaseItemStateChanged(java.awt.event.ItemEvent evt) {
-        boolean on = (evt.getStateChange() == java.awt.event.ItemEvent.SELECTED);
-        EDC_STATE[13] = on;
+        EDC_STATE[13] = evt.getStateChange() == java.awt.event.ItemEvent.SELECTED;
     }
 
     private void EDCcbURLItemStateChanged(java.awt.event.ItemEvent evt) {
-        boolean on = (evt.getStateChange() == java.awt.event.ItemEvent.SELECTED);
-        EDC_STATE[14] = on;
+        EDC_STATE[14] = evt.getStateChange() == java.awt.event.ItemEvent.SELECTED;
     }
 
     private void EDCcbMiscItemStateChanged(java.awt.event.ItemEvent evt) {
-        boolean on = (evt.getStateChange() == java.awt.event.ItemEvent.SELECTED);
-        EDC_STATE[15] = on;
+        EDC_STATE[15] = evt.getStateChange() == java.awt.event.ItemEvent.SELECTED;
     }
 
     private void EDCcbNPItemStateChanged(java.awt.event.ItemEvent evt) {
-        boolean on = (evt.getStateChange() == java.awt.event.ItemEvent.SELECTED);
         // Writes fixed slot 41, so NUMENTITYTYPES must be at least 42, or toggling this item
         // throws ArrayIndexOutOfBoundsException.
-        EDC_STATE[41] = on;
+        EDC_STATE[41] = evt.getStateChange() == java.awt.event.ItemEvent.SELECTED;
     }
 
     /**

@@ -12,11 +12,11 @@ public class MainFrame extends java.awt.Frame {
 
     public MainFrame() {
         initComponents();
-        myUI1.loadfile(filename);
+        myUI.loadfile(filename);
     }
 
     private void initComponents() {
-        myUI1 = new com.rallavo.docview.MyUI();
+        myUI = new com.rallavo.docview.MyUI();
 
         setMinimumSize(new java.awt.Dimension(400, 400));
         setTitle("DocViewer");
@@ -27,8 +27,8 @@ public class MainFrame extends java.awt.Frame {
             }
         });
 
-        add(myUI1, java.awt.BorderLayout.CENTER);
-        myUI1.getAccessibleContext().setAccessibleName("mainaccess");
+        add(myUI, java.awt.BorderLayout.CENTER);
+        myUI.getAccessibleContext().setAccessibleName("mainaccess");
 
         java.awt.Dimension screenSize = java.awt.Toolkit.getDefaultToolkit().getScreenSize();
         // Centers a 465x412 window using integer division: on a 1920x1080 screen, x=727 and y=334.
@@ -76,5 +76,5 @@ public class MainFrame extends java.awt.Frame {
             }
         });
     }
-    private com.rallavo.docview.MyUI myUI1;
+    private com.rallavo.docview.MyUI myUI;
 }

@@ -12,14 +12,14 @@ this is just a structure to hold nodes and edges
  */
 public class NodesEdges {
     static final int MAXNODES = 2000;
-    static final int EDGESNODES = 2000;
+    static final int MAXEDGES = 2000;
 
     static int nnodes = 0;
     static int centernode =0;
     static Node[] nodes = new Node[MAXNODES];
     static int nedges;
     private static int expectednodes = 1;
-    static Edge[] edges = new Edge[EDGESNODES];
+    static Edge[] edges = new Edge[MAXEDGES];
     static Dimension d = new Dimension();
     static int center_x = 200;
     static int center_y = 200;
@@ -35,7 +35,7 @@ public class NodesEdges {
         centernode =0;
         nodes = new Node[MAXNODES];
         nedges = 0;
-        edges = new Edge[EDGESNODES];
+        edges = new Edge[MAXEDGES];
      }
 
     public static void destroyNodeEdges()
@@ -142,9 +142,9 @@ public class NodesEdges {
     }
     
 
-    public static int addNode(String lblu, String entitytype) {
+    public static int addNode(String label, String entitytype) {
         // Stored labels are always lower case, so findNode only matches lower-case text.
-        String lbl = lblu.toLowerCase(Locale.ROOT);
+        String lbl = label.toLowerCase(Locale.ROOT);
         if (nnodes >= MAXNODES - 1) {
             return -1; // max possible
         }
@@ -175,7 +175,7 @@ public class NodesEdges {
     {
         // The edge capacity is checked before any node is created, so a full edge table adds no
         // nodes.
-        if(nedges >= EDGESNODES-1) return;
+        if(nedges >= MAXEDGES-1) return;
         int fromnode = addNode(from, fromtype);
         int tonode = addNode(to,totype);
         // An unknown type or a full node table gives no node to link.
