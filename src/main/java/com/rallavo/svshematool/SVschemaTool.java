@@ -12,7 +12,6 @@ import java.nio.charset.Charset;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Locale;
@@ -46,10 +45,9 @@ public class SVschemaTool {
     private void setSVDHMList(HashMap<String, Integer> svhash) {
         Iterator<Map.Entry<String, Integer>> itr = svhash.entrySet().iterator();
         while (itr.hasNext()) {
-            SVDefinition SVdef = new SVDefinition();
-            Map.Entry<String, Integer> next = itr.next();
-            SVdef.name = next.getKey();
-            svdlist.put(SVdef.name, SVdef);
+            SVDefinition svdef = new SVDefinition();
+            svdef.name = itr.next().getKey();
+            svdlist.put(svdef.name, svdef);
         }
     }
 
@@ -57,25 +55,24 @@ public class SVschemaTool {
         //translate loaded array to hash map
         for (int i = 0; i < lsvtarray.size(); i++) {
             SvTypeHolder st = lsvtarray.get(i);
-            SVDefinition SVdef = svdlist.get(st.Label);
-            if (SVdef == null) {
-                SVdef = new SVDefinition();
+            SVDefinition svdef = svdlist.get(st.Label);
+            if (svdef == null) {
+                svdef = new SVDefinition();
             }
-            SVdef.name = st.Label;
-            SVdef.type = type;
+            svdef.name = st.Label;
+            svdef.type = type;
             if (st.Description.equals(st.Label)) {
-                SVdef.description = "";
+                svdef.description = "";
             } else {
-                SVdef.description = st.Description;
+                svdef.description = st.Description;
             }
             for (int j = 0; j < ats.size(); j++) {
                 AttributeDef atdef = ats.get(j);
-                if (atdef.svtype.equals(SVdef.name)) {
-                    AttValuePair atvp = new AttValuePair(atdef.attname, atdef.defaultvalue);
-                    SVdef.attdefaults.add(atvp);
+                if (atdef.svtype.equals(svdef.name)) {
+                    svdef.attdefaults.add(new AttValuePair(atdef.attname, atdef.defaultvalue));
                 }
             }
-            svdlist.put(SVdef.name, SVdef);
+            svdlist.put(svdef.name, svdef);
         }
     }
 
@@ -117,8 +114,7 @@ public class SVschemaTool {
             }
             //** write new
             try {
-                String fullfilename = fn;
-                FileOutputStream fos = new FileOutputStream(fullfilename);
+                FileOutputStream fos = new FileOutputStream(fn);
                 try (OutputStreamWriter os = new OutputStreamWriter(fos, Charset.forName("UTF-8"))) {
                     //Save File header
                     os.write("<?xml version=\"1.0\" encoding=\"UTF-8\" ?>\n");
@@ -126,12 +122,11 @@ public class SVschemaTool {
                     os.write("<xsd:schema xmlns:xsd=\"http://www.w3.org/2001/XMLSchema\">\n    <xsd:group name=\"svGroup\">\n        <xsd:choice>\n");
                     //Save File Body
                     StringBuilder sb = new StringBuilder();
-                    Collection<SVDefinition> values = svdlist.values();
-                    Iterator<SVDefinition> iterator = values.iterator();
+                    Iterator<SVDefinition> iterator = svdlist.values().iterator();
                     while (iterator.hasNext()) {
                         SVDefinition svdef = iterator.next();
                         sb.replace(0, sb.length(), "");
-                        sb = sb.append("\t    <xsd:element name=\"");
+                        sb.append("\t    <xsd:element name=\"");
                         sb.append(svdef.name).append("\"  minOccurs=\"0\" maxOccurs=\"1\">\n");
                         if (!svdef.attdefaults.isEmpty()) {
                             sb.append("\t\t<xsd:complexType>\n");
@@ -168,9 +163,7 @@ public class SVschemaTool {
 
     protected void writeTokenDefs() {
         try {
-            String filename = "TokenDefs.xml";
-            String fullfilename = filename;
-            FileOutputStream fos = new FileOutputStream(fullfilename);
+            FileOutputStream fos = new FileOutputStream("TokenDefs.xml");
             try (OutputStreamWriter os = new OutputStreamWriter(fos, Charset.forName("UTF-8"))) {
                 //Save File header
                 os.write("<?xml version=\"1.0\" encoding=\"UTF-8\" ?>\n");
@@ -184,7 +177,7 @@ public class SVschemaTool {
                         SVDefinition svdef = itr.next().getValue();
                         if (svdef.type == etype) {
                             sb.replace(0, sb.length(), "");
-                            sb = sb.append("\t<");
+                            sb.append("\t<");
                             sb.append(svdef.name);
                             if (!svdef.attdefaults.isEmpty()) {
                                 for (int j = 0; j < svdef.attdefaults.size(); j++) {
